@@ -284,9 +284,7 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                     } else {
-                        // This message appears whenever the search field is blank, even though the
-                        // lookup uses the IMEI.
-                        Toast.makeText(MainActivity.this, "Plz Enter valid Employ Id Card#", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity.this, "Plz Enter valid Employ IME# to Update", Toast.LENGTH_SHORT).show();
                     }
 
                 }
