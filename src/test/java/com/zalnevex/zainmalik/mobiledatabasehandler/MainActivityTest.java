@@ -60,9 +60,9 @@ public class MainActivityTest {
         activity.findViewById(buttonId).performClick();
     }
 
-    private String rows(String where) {
+    private String rows() {
         StringBuilder rows = new StringBuilder();
-        try (Cursor cursor = activity.database.rawQuery("SELECT * FROM EmpRegistration " + where + " ORDER BY Empse", null)) {
+        try (Cursor cursor = activity.database.rawQuery("SELECT * FROM EmpRegistration ORDER BY Empse", null)) {
             while (cursor.moveToNext()) {
                 for (int column = 0; column < 8; column++) {
                     rows.append(cursor.getString(column)).append(column < 7 ? "," : ";");
@@ -81,7 +81,7 @@ public class MainActivityTest {
     @Test
     public void opensTheRegister() {
         assertTrue(activity.getDatabasePath("BazarDB").exists());
-        assertEquals("", rows(""));
+        assertEquals("", rows());
         assertFormCleared();
         for (int i = 0; i < BUTTONS_AND_WORDS.length; i += 2) {
             int id = activity.getResources().getIdentifier(BUTTONS_AND_WORDS[i], "id", activity.getPackageName());
@@ -95,7 +95,7 @@ public class MainActivityTest {
         assertEquals("Record Saved", ShadowToast.getTextOfLatestToast());
         assertFormCleared();
         save(" Sara ", "Bashir", "Multan", "36302", "0321", "Samsung's", "222");
-        assertEquals("1,Ali,Aslam,Lahore,35202,0300,Nokia,111;2,Sara,Bashir,Multan,36302,0321,Samsung's,222;", rows(""));
+        assertEquals("1,Ali,Aslam,Lahore,35202,0300,Nokia,111;2,Sara,Bashir,Multan,36302,0321,Samsung's,222;", rows());
     }
 
     @Test
@@ -130,7 +130,7 @@ public class MainActivityTest {
         press(R.id.bbbb, "111");
         assertEquals("Record Updated", ShadowToast.getTextOfLatestToast());
         assertFormCleared();
-        assertEquals("1,Ali,Aslam,Quetta,35202,0345,Vivo,222;2,Sara,Bashir,Multan,36302,0321,Samsung,333;3,Ali,Aslam,Quetta,35202,0345,Vivo,222;", rows(""));
+        assertEquals("1,Ali,Aslam,Quetta,35202,0345,Vivo,222;2,Sara,Bashir,Multan,36302,0321,Samsung,333;3,Ali,Aslam,Quetta,35202,0345,Vivo,222;", rows());
         press(R.id.but, "222");
         assertEquals("1", text(R.id.se));
         press(R.id.but, "111");
@@ -145,7 +145,7 @@ public class MainActivityTest {
         press(R.id.bbb, "111");
         assertEquals("Record Deleted", ShadowToast.getTextOfLatestToast());
         assertFormCleared();
-        assertEquals("2,Sara,Bashir,Multan,36302,0321,Samsung,333;", rows(""));
+        assertEquals("2,Sara,Bashir,Multan,36302,0321,Samsung,333;", rows());
     }
 
     @Test
@@ -174,7 +174,7 @@ public class MainActivityTest {
     public void saveAndUpdateRefuseABlankField() {
         save("Ali", "Aslam", "Lahore", "35202", "0300", "  ", "111");
         assertEquals("Field cannot be empty", ShadowToast.getTextOfLatestToast());
-        assertEquals("", rows(""));
+        assertEquals("", rows());
         assertEquals("Ali", text(R.id.ee));
         assertEquals("  ", text(R.id.eeeeeee));
 
@@ -182,7 +182,7 @@ public class MainActivityTest {
         fill("Ali", "", "Quetta", "35202", "0345", "Vivo", "222");
         press(R.id.bbbb, "111");
         assertEquals("Fields cannot be empty", ShadowToast.getTextOfLatestToast());
-        assertEquals("1,Ali,Aslam,Lahore,35202,0300,Nokia,111;", rows(""));
+        assertEquals("1,Ali,Aslam,Lahore,35202,0300,Nokia,111;", rows());
     }
 
     @Test
@@ -207,6 +207,6 @@ public class MainActivityTest {
             press(activity.getResources().getIdentifier(c[0], "id", activity.getPackageName()), c[1]);
             assertEquals(c[0] + " with '" + c[1] + "'", c[2], ShadowToast.getTextOfLatestToast());
         }
-        assertEquals("1,Ali,Aslam,Lahore,35202,0300,Nokia,111;", rows(""));
+        assertEquals("1,Ali,Aslam,Lahore,35202,0300,Nokia,111;", rows());
     }
 }
