@@ -55,6 +55,12 @@ public class MainActivityTest {
         activity.findViewById(R.id.b1).performClick();
     }
 
+    private void saveTwoRecordsWithImei111AndOneWith333() {
+        save("Ali", "Aslam", "Lahore", "35202", "0300", "Nokia", "111");
+        save("Sara", "Bashir", "Multan", "36302", "0321", "Samsung", "333");
+        save("Ali", "Akram", "Karachi", "42101", "0333", "Oppo", "111");
+    }
+
     private void press(int buttonId, String imeiToFind) {
         type(R.id.e, imeiToFind);
         activity.findViewById(buttonId).performClick();
@@ -123,9 +129,7 @@ public class MainActivityTest {
 
     @Test
     public void updateRewritesEveryMatchingRecordAndCanChangeItsImei() {
-        save("Ali", "Aslam", "Lahore", "35202", "0300", "Nokia", "111");
-        save("Sara", "Bashir", "Multan", "36302", "0321", "Samsung", "333");
-        save("Ali", "Akram", "Karachi", "42101", "0333", "Oppo", "111");
+        saveTwoRecordsWithImei111AndOneWith333();
         fill("Ali", "Aslam", "Quetta", "35202", "0345", "Vivo", "222");
         press(R.id.bbbb, "111");
         assertEquals("Record Updated", ShadowToast.getTextOfLatestToast());
@@ -139,9 +143,7 @@ public class MainActivityTest {
 
     @Test
     public void deleteRemovesEveryRecordWithTheImei() {
-        save("Ali", "Aslam", "Lahore", "35202", "0300", "Nokia", "111");
-        save("Sara", "Bashir", "Multan", "36302", "0321", "Samsung", "333");
-        save("Ali", "Akram", "Karachi", "42101", "0333", "Oppo", "111");
+        saveTwoRecordsWithImei111AndOneWith333();
         press(R.id.bbb, "111");
         assertEquals("Record Deleted", ShadowToast.getTextOfLatestToast());
         assertFormCleared();
