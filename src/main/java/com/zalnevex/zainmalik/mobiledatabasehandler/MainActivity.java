@@ -136,6 +136,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     showMessage("Customer Data", buffer.toString());
                 }
+                cursor.close();
 
             }
         });
@@ -170,6 +171,7 @@ public class MainActivity extends AppCompatActivity {
                      }
                     else {
                         Toast.makeText(MainActivity.this, "Data Not Found", Toast.LENGTH_SHORT).show();}
+                    cursor.close();
                     }
 
 
@@ -222,6 +224,7 @@ public class MainActivity extends AppCompatActivity {
                     else{
                         Toast.makeText(MainActivity.this, "Data Not Found", Toast.LENGTH_SHORT).show();
                     }
+                    cursor.close();
                 }
                 else{
                     Toast.makeText(MainActivity.this, "Please Enter IME number to search", Toast.LENGTH_SHORT).show();
@@ -282,6 +285,7 @@ public class MainActivity extends AppCompatActivity {
                         } else {
                             Toast.makeText(MainActivity.this, "Record Not Found", Toast.LENGTH_SHORT).show();
                         }
+                        cursor.close();
 
                     } else {
                         Toast.makeText(MainActivity.this, "Plz Enter valid Employ IME# to Update", Toast.LENGTH_SHORT).show();
@@ -294,7 +298,11 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
 
     /**
      * The dialog is cancelable, so Back or a tap outside it dismisses it.
