@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                gameover();
+                showExitDialog();
             }
         });
 
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * The dialog cannot be cancelled, so the user has to press one of its buttons to leave it.
      */
-    private void gameover() {
+    private void showExitDialog() {
 
     // prepare the alert box
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
