@@ -340,11 +340,8 @@ public class MainActivity extends AppCompatActivity {
             finish();
          }
         });
-        // create the alert box
-       AlertDialog alertDialogBuilder = builder.create();
-
-    //show alert box
-        alertDialogBuilder.show();
+        // create and show the alert box
+        builder.create().show();
     }
 
 }
